@@ -1,0 +1,44 @@
+package obvetec.com.view;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Stands in for the device's surface: Robolectric's own holder locks no canvas, so this one hands
+ * out a Canvas on a 480x320 Bitmap and keeps the last frame posted, for the tests to read.
+ */
+@Implements(SurfaceView.class)
+public class ShadowDeviceSurfaceView extends ShadowSurfaceView {
+  public static final int WIDTH = 480;
+  public static final int HEIGHT = 320;
+
+  private volatile Canvas lastFrame;
+
+  private final SurfaceHolder holder = new FakeSurfaceHolder() {
+    @Override
+    public Canvas lockCanvas() {
+      return new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888));
+    }
+
+    @Override
+    public void unlockCanvasAndPost(Canvas canvas) {
+      lastFrame = canvas;
+    }
+  };
+
+  @Implementation
+  @Override
+  protected SurfaceHolder getHolder() {
+    return holder;
+  }
+
+  public Canvas getLastFrame() {
+    return lastFrame;
+  }
+}
