@@ -34,8 +34,8 @@ public class AIManagerTest {
 
   @Test
   public void strongAiSendsHalfOfItsBiggestCellToTheNearestOfTheThreeWeakestNeutrals() {
-    board.cell(425, 215, CircleController.TYPE_AI, 8);
     CircleController biggest = board.cell(425, 105, CircleController.TYPE_AI_2, 20);
+    board.cell(425, 215, CircleController.TYPE_AI, 8);
     board.cell(350, 50, CircleController.TYPE_NONE, 30);
     board.cell(55, 105, CircleController.TYPE_NONE, 0);
     CircleController target = board.cell(190, 110, CircleController.TYPE_NONE, 2);

@@ -34,18 +34,18 @@ public class GameControllerTest {
   public void arrivalsTakeNeutralCellsFightEnemiesAndReinforceOwnCells() {
     CircleController mine = board.cell(55, 105, CircleController.TYPE_MY, 100);
     CircleController neutral = board.cell(130, 270, CircleController.TYPE_NONE, 0);
-    CircleController weakEnemy = board.cell(425, 105, CircleController.TYPE_AI, 5);
+    CircleController weakEnemy = board.cell(425, 105, CircleController.TYPE_AI, 1);
     CircleController strongEnemy = board.cell(425, 215, CircleController.TYPE_AI_2, 10);
     CircleController own = board.cell(55, 215, CircleController.TYPE_MY, 2);
     board.send(mine, neutral, 4);
-    board.send(mine, weakEnemy, 8);
+    board.send(mine, weakEnemy, 10);
     board.send(mine, strongEnemy, 3);
     board.send(mine, own, 3);
     board.landAll();
     assertEquals(CircleController.TYPE_MY, neutral.getType());
     assertEquals(4, neutral.getUnits());
     assertEquals(CircleController.TYPE_MY, weakEnemy.getType());
-    assertEquals(3, weakEnemy.getUnits());
+    assertEquals(9, weakEnemy.getUnits());
     assertEquals(CircleController.TYPE_AI_2, strongEnemy.getType());
     assertEquals(7, strongEnemy.getUnits());
     assertEquals(5, own.getUnits());
