@@ -1,6 +1,5 @@
 package obvetec.com.controller;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
