@@ -75,8 +75,8 @@ public class CircleController {
 		// The id comes from the overridden hashCode, so equals compares the ids. Those stay stable
 		// even if setId changes them later.
 		id = hashCode();// Contain Current Object Id
-		setType(TYPE_NONE);
 		setUnitsType(UNITS_TYPE_1);
+		setType(TYPE_NONE);
 		init();
 	}
 
@@ -196,10 +196,10 @@ public class CircleController {
 				// unitsType 2, 1200 ms gives 2.4.
 				unitsNew = timeSpend / (UNIT_TIME / (double) unitsType);
 				if (timeSpend > UNIT_TIME) {
-					// The clock advances by exactly one step rather than to the current time. The
-					// compound assignment truncates, so 2.4 adds 2 units.
-					unitsTime = unitsTime + UNIT_TIME;
-					units += unitsNew;
+					// The clock advances by the whole steps passed rather than to the current time,
+					// and only those steps are credited, so 2.4 adds 2 units.
+					unitsTime = unitsTime + timeSpend / UNIT_TIME * UNIT_TIME;
+					units += timeSpend / UNIT_TIME * unitsType;
 					unitsNew = 0;
 				}
 			}

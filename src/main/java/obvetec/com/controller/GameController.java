@@ -51,7 +51,7 @@ public class GameController implements Runnable {
         private ArrayList<CircleController> circles4;
         private HashSet<CircleController>		atackFromCircles;
         private CircleController			atackToCircle;
-        private boolean 	pause;
+        private volatile boolean 	pause;
         private LevelManager	levelManager;
         private String		levelString;
         private Paint		textPaint;
@@ -74,7 +74,7 @@ public class GameController implements Runnable {
         private boolean tutorialAnimPause;
         private final static int MAX_NUM_LEVELS = 50;
         private boolean isSoundEnabled;
-        private boolean running;
+        private volatile boolean running;
         private Hashtable<Integer, MediaPlayer> players;
 
         public GameController(GameView gameview, SurfaceHolder surfaceHolder, Context context) {
@@ -184,7 +184,8 @@ public class GameController implements Runnable {
         private void initSound() {
         	try {
         		// A new table and new players are made on every call, so turning sound on again
-        		// makes new players.
+        		// releases the old players and makes new ones.
+        		releaseSound();
         		players = new Hashtable<Integer, MediaPlayer>();
 				MediaPlayer mp = MediaPlayer.create(context, R.raw.sound_cell_ai_catch);
 				mp.setVolume(100, 100);
@@ -204,6 +205,14 @@ public class GameController implements Runnable {
 			} catch (Exception e) {
 				isSoundEnabled = false;
 			}
+        }
+        
+        private void releaseSound() {
+        	if (players != null) {
+        		for (MediaPlayer mp : players.values()) {
+        			mp.release();
+        		}
+        	}
         }
         
         private void initTutorial() {
@@ -276,7 +285,11 @@ public class GameController implements Runnable {
 	        startThread();
         }
         
-        private void initLevel() {
+        /**
+         * Synchronized with the game loop's frame, because a tap runs it on the UI thread while the
+         * game thread draws and moves the lists that it clears.
+         */
+        private synchronized void initLevel() {
         	this.atackFromCircles.clear();
         	this.atackToCircle = null;
         	this.circles.clear();
@@ -326,40 +339,43 @@ public class GameController implements Runnable {
 		public void run() {
 			this.time = System.currentTimeMillis();
 			// Game loop: about 15 frames a second (66 ms sleep); it runs until endThread clears
-			// running, then clearData drops references.
+			// running, then clearData drops references. Each frame holds this object's lock, as
+			// initLevel and pressEventHandler do.
 			while (this.running) {
 				try {
 					Thread.sleep(66);
 				} catch (InterruptedException e) {
 				}
-				if (!this.pause) {
-					draw();
-					if (!this.gameOver) {
-						// unitsMove returns true only when some units arrived this frame, so the
-						// end check runs only after an arrival changed ownership.
-						if(!unitsMove()) {
-							aiManager.update();
-						} else {
-							if (isFinishGame()) {
-								// gameOverTime is the first game-over time since the run started;
-								// it is never reset for later levels.
-								if (this.gameOverTime == 0) {
-									this.gameOverTime =  System.currentTimeMillis() - this.time;
-								}
-								this.gameOver = true;
-								this.isTutorial = false;
-							} else {
+				synchronized (this) {
+					if (!this.pause) {
+						draw();
+						if (!this.gameOver) {
+							// unitsMove returns true only when some units arrived this frame, so the
+							// end check runs only after an arrival changed ownership.
+							if(!unitsMove()) {
 								aiManager.update();
+							} else {
+								if (isFinishGame()) {
+									// gameOverTime is the first game-over time since the run started;
+									// it is never reset for later levels.
+									if (this.gameOverTime == 0) {
+										this.gameOverTime =  System.currentTimeMillis() - this.time;
+									}
+									this.gameOver = true;
+									this.isTutorial = false;
+								} else {
+									aiManager.update();
+								}
 							}
 						}
+					} else {
+						// While paused every circle's unit timer is reset to 0 each frame, so units do
+						// not build up during the pause.
+						for (CircleController circle: this.circles){
+							circle.setUnitsTime(0);
+			            }
+						drawPause();
 					}
-				} else {
-					// While paused every circle's unit timer is reset to 0 each frame, so units do
-					// not build up during the pause.
-					for (CircleController circle: this.circles){
-						circle.setUnitsTime(0);
-		            }
-					drawPause();
 				}
 			}
 			clearData();
@@ -1066,6 +1082,7 @@ public class GameController implements Runnable {
 			this.circles.clear();
 			this.circles = null;
 			this.gameOverMessage = null;
+			releaseSound();
 			this.levelManager = null;
 		}
 		

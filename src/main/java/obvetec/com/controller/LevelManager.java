@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.util.ArrayList;
@@ -73,6 +74,10 @@ public class LevelManager {
 			}
 		} catch (Exception exc) {
 			exc.printStackTrace();
+		}
+		try {
+			lr.close();
+		} catch (IOException exc) {
 		}
 		return result;
 	}

@@ -7,6 +7,7 @@ import static obvetec.com.antibody.GameDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,9 @@ import android.view.KeyEvent;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import obvetec.com.controller.AIManager;
 import obvetec.com.controller.CircleController;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -162,6 +167,32 @@ public class GameJobsTest {
     driver.awaitText(R.string.you_lose);
     driver.touch(ACTION_UP, new Point(240, 160));
     assertEquals(4, savedLevel());
+    assertNotNull(driver.first(CircleController.TYPE_MY));
+  }
+
+  @Test
+  public void aReplayTapWaitsForTheFrameThatIsDrawingTheCells() throws InterruptedException {
+    driver = GameDriver.continueAt(3);
+    driver.leaveOneNeutral(CircleController.TYPE_AI);
+    driver.<AIManager>field("aiManager").setAiLevel(10);
+    driver.awaitGameOver();
+    List<CircleController> drawn = driver.game.getCircles();
+    CountDownLatch drawing = new CountDownLatch(1);
+    AtomicReference<Boolean> cellsKeptThroughTheFrame = new AtomicReference<>();
+    ShadowDeviceSurfaceView surface = Shadow.extract(driver.view);
+    surface.onCellDrawn = () -> {
+      drawing.countDown();
+      try {
+        Thread.sleep(300);
+      } catch (InterruptedException e) {
+      }
+      cellsKeptThroughTheFrame.set(driver.game.getCircles() == drawn);
+    };
+    assertTrue(drawing.await(15, TimeUnit.SECONDS));
+    driver.touch(ACTION_UP, new Point(240, 160));
+    await("the frame to end", () -> cellsKeptThroughTheFrame.get() != null);
+    assertTrue(cellsKeptThroughTheFrame.get());
+    assertNotSame(drawn, driver.game.getCircles());
     assertNotNull(driver.first(CircleController.TYPE_MY));
   }
 

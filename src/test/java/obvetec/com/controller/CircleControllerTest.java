@@ -2,9 +2,12 @@ package obvetec.com.controller;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleControllerTest {
@@ -37,6 +40,12 @@ public class CircleControllerTest {
     assertEquals(4, mine.getUnits());
     assertEquals(now - 100, mine.getUnitsTime(), 0);
     assertEquals(0, neutral.getUnits());
+
+    // A gap of several seconds, as after a pause, is credited once, frame after frame.
+    mine.setUnitsTime(now - 5500);
+    for (int frame = 0; frame < 5; frame++) mine.updateUnits();
+    assertEquals(4 + 5 * 4, mine.getUnits());
+    assertEquals(now - 500, mine.getUnitsTime(), 0);
   }
 
   @Test
@@ -50,5 +59,7 @@ public class CircleControllerTest {
     }
     cell.setUnitsType(3);
     assertEquals(50, cell.getRadius());
+    Bitmap unsized = ReflectionHelpers.getField(new CircleController(), "circleBitmap");
+    assertEquals(50, unsized.getWidth());
   }
 }

@@ -2,6 +2,7 @@ package obvetec.com.view;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -20,10 +21,21 @@ public class ShadowDeviceSurfaceView extends ShadowSurfaceView {
 
   private volatile Canvas lastFrame;
 
+  /** Runs once on the game thread, right after the next cell's bitmap is drawn, mid-frame. */
+  public volatile Runnable onCellDrawn;
+
   private final SurfaceHolder holder = new FakeSurfaceHolder() {
     @Override
     public Canvas lockCanvas() {
-      return new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888));
+      return new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)) {
+        @Override
+        public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+          super.drawBitmap(bitmap, left, top, paint);
+          Runnable hook = onCellDrawn;
+          onCellDrawn = null;
+          if (hook != null) hook.run();
+        }
+      };
     }
 
     @Override
