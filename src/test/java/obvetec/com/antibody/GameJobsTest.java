@@ -95,8 +95,8 @@ public class GameJobsTest {
     assertEquals(2, (int) driver.<Integer>field("tutorialStep"));
     await("units to grow", () -> mine.getUnits() >= 2);
     driver.touch(ACTION_UP, gray.getCenter());
-    await("the gray cell to be taken", () -> gray.getType() == CircleController.TYPE_MY);
-    assertEquals(3, (int) driver.<Integer>field("tutorialStep"));
+    await("the gray cell to be taken", () -> driver.<Integer>field("tutorialStep") == 3);
+    assertEquals(CircleController.TYPE_MY, gray.getType());
     await("the drag across both cells", () -> {
       driver.touch(ACTION_DOWN, mine.getCenter());
       driver.touch(ACTION_MOVE, gray.getCenter());
