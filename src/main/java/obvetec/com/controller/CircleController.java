@@ -110,16 +110,16 @@ public class CircleController {
 		borderPaint.setStrokeWidth(2);
 		switch (type) {
 		case TYPE_NONE:
-			borderPaint.setColor(0xffCACACA);
+			borderPaint.setColor(Constants.CELL_NONE_COLOR);
 			break;
 		case TYPE_MY:
-			borderPaint.setColor(0xffAEE3FF);
+			borderPaint.setColor(Constants.CELL_MY_COLOR);
 			break;
 		case TYPE_AI:
-			borderPaint.setColor(0xffFFA7A5);
+			borderPaint.setColor(Constants.CELL_AI_COLOR);
 			break;
 		case TYPE_AI_2:
-			borderPaint.setColor(0xffB8FF9C);
+			borderPaint.setColor(Constants.CELL_AI2_COLOR);
 			break;
 		default:
 			break;
@@ -159,16 +159,16 @@ public class CircleController {
 
 		switch (type) {
 		case TYPE_NONE:
-			textPaint.setColor(0xffCACACA);
+			textPaint.setColor(Constants.CELL_NONE_TEXT_COLOR);
 			break;
 		case TYPE_MY:
-			textPaint.setColor(0xff9AD3FF);
+			textPaint.setColor(Constants.CELL_MY_TEXT_COLOR);
 			break;
 		case TYPE_AI:
-			textPaint.setColor(0xffFF9A9A);
+			textPaint.setColor(Constants.CELL_AI_TEXT_COLOR);
 			break;
 		case TYPE_AI_2:
-			textPaint.setColor(0xffB8FF9C);
+			textPaint.setColor(Constants.CELL_AI2_TEXT_COLOR);
 			break;
 		default:
 			break;

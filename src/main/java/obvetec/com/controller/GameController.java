@@ -397,7 +397,7 @@ public class GameController implements Runnable {
 				}
 	            RectF rect = new RectF(x-10, y-10, x+width+10, (y+lines.size()*this.tutorialPaint.getTextSize())+10);
 	            canvas.drawRoundRect(rect, 5 ,5 ,pp);
-	            pp.setColor(0xFFFFFFFF);
+	            pp.setColor(Color.WHITE);
 	        	pp.setStyle(Paint.Style.STROKE);
 	            canvas.drawRoundRect(rect, 5 ,5 ,pp);
 	            for (int j = 0; j < lines.size(); j++) {
@@ -406,7 +406,7 @@ public class GameController implements Runnable {
 			} else {
 				RectF rect = new RectF(x-10, y-10, x+width+10, y+this.tutorialPaint.getTextSize()+10);
 	            canvas.drawRoundRect(rect, 5 ,5 ,pp);
-	            pp.setColor(0xFFFFFFFF);
+	            pp.setColor(Color.WHITE);
 	        	pp.setStyle(Paint.Style.STROKE);
 	            canvas.drawRoundRect(rect, 5 ,5 ,pp);
 	            canvas.drawText(text, x, y+this.tutorialPaint.getTextSize(), this.tutorialPaint);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 
+import obvetec.com.antibody.Constants;
 import obvetec.com.objects.UnitsMove;
 
 import java.util.ArrayList;
@@ -96,16 +97,16 @@ public class UnitsMoveManager {
 		for (UnitsMove um : units) {
 			switch (um.getTypeFrom()) {
 			case 0:
-				unitPaint.setColor(0xFFCACACA); // gray
+				unitPaint.setColor(Constants.CELL_NONE_COLOR); // gray
 				break;
 			case 1:
-				unitPaint.setColor(0xFFAEE3FF); // light blue
+				unitPaint.setColor(Constants.CELL_MY_COLOR); // light blue
 				break;
 			case 2:
-				unitPaint.setColor(0xFFFFA7A5); // light red
+				unitPaint.setColor(Constants.CELL_AI_COLOR); // light red
 				break;
 			case 3:
-				unitPaint.setColor(0xFFB8FF9C); // light green
+				unitPaint.setColor(Constants.CELL_AI2_COLOR); // light green
 				break;
 			}
 			canvas.drawCircle((int) um.getCurentX(), (int) um.getCurentY(),
