@@ -46,28 +46,28 @@ public class AIManager {
 				if (aiBigCircle != null) {
 					if (aiBigCircle.getUnits() >= minimumUnits) {
 						CircleController atackCircle = null;
-						int numNoneCircles = getNumCircle(0);
-						int numMyCircles = getNumCircle(1);
+						int numNoneCircles = getNumCircle(CircleController.TYPE_NONE);
+						int numMyCircles = getNumCircle(CircleController.TYPE_MY);
 						// From level 5 up, the AI prefers neutral circles. It picks whichever of
 						// the three weakest is nearest to its own biggest circle.
 						if (aiLevel >= 5) {
 							if (numNoneCircles > 0)
-								atackCircle = getLowCircle(0, aiBigCircle);
+								atackCircle = getLowCircle(CircleController.TYPE_NONE, aiBigCircle);
 							else if (numMyCircles > 0)
-								atackCircle = getLowCircle(1, aiBigCircle);
+								atackCircle = getLowCircle(CircleController.TYPE_MY, aiBigCircle);
 						} else {
 							// Below level 5, a coin flip decides whether neutral or player circles
 							// are tried first. The position is ignored.
 							if (getRandom(2)) {
 								if (numNoneCircles > 0)
-									atackCircle = getLowCircle(0, null);
+									atackCircle = getLowCircle(CircleController.TYPE_NONE, null);
 								else if (numMyCircles > 0)
-									atackCircle = getLowCircle(1, null);
+									atackCircle = getLowCircle(CircleController.TYPE_MY, null);
 							} else {
 								if (numMyCircles > 0)
-									atackCircle = getLowCircle(1, null);
+									atackCircle = getLowCircle(CircleController.TYPE_MY, null);
 								else if (numNoneCircles > 0)
-									atackCircle = getLowCircle(0, null);
+									atackCircle = getLowCircle(CircleController.TYPE_NONE, null);
 							}
 						}
 						if (atackCircle != null && aiBigCircle != null) {
@@ -132,16 +132,16 @@ public class AIManager {
 			// A circle holding 10000 units or more is never chosen here.
 			int minUnits = 10000;
 			for (CircleController circle : all)
-				if (circle.getType() == 1)// Check for player circles
+				if (circle.getType() == CircleController.TYPE_MY)// Check for player circles
 				{
-					if (1 == type) {
+					if (CircleController.TYPE_MY == type) {
 						if (circle.getUnits() < minUnits) {
 							res = circle;
 							minUnits = circle.getUnits();
 						}
 					}
-				} else if (circle.getType() == 0)// CHeck for None
-					if (type == 0) {
+				} else if (circle.getType() == CircleController.TYPE_NONE)// CHeck for None
+					if (type == CircleController.TYPE_NONE) {
 						res = circle;
 						break;
 					}

@@ -464,14 +464,14 @@ public class GameController implements Runnable {
 			case 1:
 				drawWindow(canvas, R.string.tutorial_step2_1, canvas.getWidth()/4, 15, canvas.getWidth()/2);
 				for (CircleController circle : this.circles) {
-					if (circle.getType() == 1) {
+					if (circle.getType() == CircleController.TYPE_MY) {
 						// The blink counter is shared by all steps and changes state every 11
 						// frames; each blink sets the state twice, so it ends where it began.
 						this.tutorialAnimInd++;
 						if (this.tutorialAnimInd > 10) {
-							circle.setState(circle.getState() == 1 ? 0:1);
+							circle.setState(circle.getState() == CircleController.STATE_SELECTED ? CircleController.STATE_UNSELECTED : CircleController.STATE_SELECTED);
 							this.tutorialAnimInd = 0;
-							circle.setState(circle.getState() == 1 ? 0:1);
+							circle.setState(circle.getState() == CircleController.STATE_SELECTED ? CircleController.STATE_UNSELECTED : CircleController.STATE_SELECTED);
 						}
 						break;
 					}
@@ -485,14 +485,14 @@ public class GameController implements Runnable {
 			case 2:
 				drawWindow(canvas, R.string.tutorial_step3_1, canvas.getWidth()/4, 15, canvas.getWidth()/2);
 				for (CircleController circle : this.circles) {
-					if (circle.getType() == 0) {
+					if (circle.getType() == CircleController.TYPE_NONE) {
 						// After the first attack in step 2 the blinking stops.
 						if (this.tutorialAnimPause) break;
 						this.tutorialAnimInd++;
 						if (this.tutorialAnimInd > 10) {
-							circle.setState(circle.getState() == 1 ? 0:1);
+							circle.setState(circle.getState() == CircleController.STATE_SELECTED ? CircleController.STATE_UNSELECTED : CircleController.STATE_SELECTED);
 							this.tutorialAnimInd = 0;
-							circle.setState(circle.getState() == 1 ? 0:1);
+							circle.setState(circle.getState() == CircleController.STATE_SELECTED ? CircleController.STATE_UNSELECTED : CircleController.STATE_SELECTED);
 						}
 					}
 				}
@@ -502,10 +502,10 @@ public class GameController implements Runnable {
 				this.tutorialAnimInd++;
 				if (this.tutorialAnimInd > 10) {
 					for (CircleController circle : this.circles) {
-						if (circle.getType() == 1) {
-							circle.setState(1);
+						if (circle.getType() == CircleController.TYPE_MY) {
+							circle.setState(CircleController.STATE_SELECTED);
 							this.tutorialAnimInd = 0;
-							circle.setState(0);
+							circle.setState(CircleController.STATE_UNSELECTED);
 						}
 					}
 				}
@@ -516,10 +516,10 @@ public class GameController implements Runnable {
 				this.tutorialAnimInd++;
 				if (this.tutorialAnimInd > 10) {
 					for (CircleController circle : this.circles) {
-						if (circle.getType() == 3 || circle.getType() == 2) {
-							circle.setState(circle.getState() == 1 ? 0:1);
+						if (circle.getType() == CircleController.TYPE_AI_2 || circle.getType() == CircleController.TYPE_AI) {
+							circle.setState(circle.getState() == CircleController.STATE_SELECTED ? CircleController.STATE_UNSELECTED : CircleController.STATE_SELECTED);
 							this.tutorialAnimInd = 0;
-							circle.setState(circle.getState() == 1 ? 0:1);
+							circle.setState(circle.getState() == CircleController.STATE_SELECTED ? CircleController.STATE_UNSELECTED : CircleController.STATE_SELECTED);
 						}
 					}
 				}
@@ -715,16 +715,16 @@ public class GameController implements Runnable {
 		    		if (testCircleCollision(new Point(x,y), circle.getRadius() + 10, new Point(circle.getCenter()), 1)) {
 		    			// State 1 marks a selected circle. Type 1 circles join the sources; others
 		    			// are marked only while a source is selected.
-		    			if(circle.getState() == 0) {
-		    				if (circle.getType() == 1) {
+		    			if(circle.getState() == CircleController.STATE_UNSELECTED) {
+		    				if (circle.getType() == CircleController.TYPE_MY) {
 		    					if (this.isTutorial && this.tutorialStep == 1) {
 		    						this.tutorialStep++;
 		    					}
-		    					circle.setState(1);
+		    					circle.setState(CircleController.STATE_SELECTED);
 		    					this.atackFromCircles.add(circle);
 		    				} else {
 		    					if (this.atackFromCircles.size() > 0) {
-		    						circle.setState(1);
+		    						circle.setState(CircleController.STATE_SELECTED);
 		    					}
 		    				}
 		    			}
@@ -734,21 +734,21 @@ public class GameController implements Runnable {
 	    	} else if (action == MotionEvent.ACTION_MOVE) {
 	    		for(CircleController circle : selectedCircles) {
 	    			if (testCircleCollision(new Point(x,y), circle.getRadius() + 10, new Point(circle.getCenter()), 1)) {
-		    			if(circle.getState() == 0) {
-		    				if (circle.getType() == 1) {
-		    					circle.setState(1);
+		    			if(circle.getState() == CircleController.STATE_UNSELECTED) {
+		    				if (circle.getType() == CircleController.TYPE_MY) {
+		    					circle.setState(CircleController.STATE_SELECTED);
 		    					this.atackFromCircles.add(circle);
 		    				} else {
 		    					if (this.atackFromCircles.size() > 0) {
-		    						circle.setState(1);
+		    						circle.setState(CircleController.STATE_SELECTED);
 		    					}
 		    				}
 		    			}
 		    		} else {
 		    			// On drag, circles not under the finger lose their mark unless they are
 		    			// type 1, so sources stay selected.
-		    			if(circle.getType() != 1) {
-	    					circle.setState(0);
+		    			if(circle.getType() != CircleController.TYPE_MY) {
+	    					circle.setState(CircleController.STATE_UNSELECTED);
 		    			}
 		    		}
 	    		}
@@ -757,7 +757,7 @@ public class GameController implements Runnable {
 	    		if (this.isTutorial && this.tutorialStep == 3) {
 	    			boolean isAllMySelected = true;
 	    			for (CircleController cc : selectedCircles) {
-	    				if (cc.getType() == 1 && cc.getState() == 0) {
+	    				if (cc.getType() == CircleController.TYPE_MY && cc.getState() == CircleController.STATE_UNSELECTED) {
 	    					isAllMySelected = false;
 	    				}
 	    			}
@@ -773,8 +773,8 @@ public class GameController implements Runnable {
 	    				sameSelect = true;
 	    				// Releasing on a type 1 circle while another source is selected makes it
 	    				// the target, so type 1 circles can send units to their own.
-	    				if(atacCircle.getType() == 1) {
-	    					atacCircle.setState(1);
+	    				if(atacCircle.getType() == CircleController.TYPE_MY) {
+	    					atacCircle.setState(CircleController.STATE_SELECTED);
 	    					this.atackFromCircles.add(atacCircle);
 	    					unselect = true;
 	    					if (this.atackFromCircles.size() > 1) {
@@ -796,8 +796,8 @@ public class GameController implements Runnable {
 	    		// Unless a single type 1 source was just picked, every mark is cleared on release.
 	    		if (!unselect) {
 	    			for (CircleController cc : this.circles) {
-	    				if (cc.getState() == 1) {
-	    					cc.setState(0);
+	    				if (cc.getState() == CircleController.STATE_SELECTED) {
+	    					cc.setState(CircleController.STATE_UNSELECTED);
 	    				}
 	    			}
 	    		}
@@ -808,7 +808,7 @@ public class GameController implements Runnable {
 	    	for (CircleController mySelectedCircles: from) {
 		    	// Sources with the same center as the target, or that are no longer type 1, send
 		    	// nothing.
-		    	if(!to.getCenter().equals(mySelectedCircles.getCenter()) && mySelectedCircles.getType() == 1) {
+		    	if(!to.getCenter().equals(mySelectedCircles.getCenter()) && mySelectedCircles.getType() == CircleController.TYPE_MY) {
 		    		this.unitsManager.add(mySelectedCircles.getId(), mySelectedCircles.getType(), new Point(mySelectedCircles.getCenter()), new Point(to.getCenter()), mySelectedCircles.getPartUnits(), to.getRadius(), mySelectedCircles.getRadius());
 		    	}
 	    	}
@@ -821,7 +821,7 @@ public class GameController implements Runnable {
 	    	ArrayList<CircleController> res = new ArrayList<CircleController>();
 	    	for (CircleController circle : this.circles) {
 	    		// types 2 and 3 belong to the AI players
- 				if(circle.getType() == 2 || circle.getType() == 3) {
+ 				if(circle.getType() == CircleController.TYPE_AI || circle.getType() == CircleController.TYPE_AI_2) {
 					res.add(circle);
 				}
 	    	}
@@ -858,10 +858,10 @@ public class GameController implements Runnable {
 	    		boolean isMy = false;
 		    	boolean isAi = false;
 		    	for (CircleController c : this.circles) {
-		    		if(c.getType() == 2 || c.getType() == 3) {
+		    		if(c.getType() == CircleController.TYPE_AI || c.getType() == CircleController.TYPE_AI_2) {
 		    			isAi = true;
 		    			if (isMy) return false;
-		    		} else if (c.getType() == 1) {
+		    		} else if (c.getType() == CircleController.TYPE_MY) {
 		    			isMy = true;
 		    			if (isAi) return false;
 		    		}
@@ -906,16 +906,16 @@ public class GameController implements Runnable {
 		    			int typeFrom = unit.getTypeFrom();
 		    			// A type 0 circle is taken at once by the arriving owner, which adds its
 		    			// units.
-		    			if (typeTO == 0) {
+		    			if (typeTO == CircleController.TYPE_NONE) {
 		    				circle.addUnits(unit.getNumberOfUnits());
 		    				circle.setType(unit.getTypeFrom());
-		    				if (typeFrom == 1) {
+		    				if (typeFrom == CircleController.TYPE_MY) {
 		    					playSound(R.raw.sound_cell_my_catch);
 		    				} else {
 		    					playSound(R.raw.sound_cell_ai_catch);
 		    				}
 		    				if (this.isTutorial && this.tutorialStep == 2) {
-		    					if (typeFrom == 1) {
+		    					if (typeFrom == CircleController.TYPE_MY) {
 		    						this.tutorialStep++;
 		    					}
 		    				}
@@ -932,7 +932,7 @@ public class GameController implements Runnable {
 		    			if (circle.getUnits() <= 0) {
 		    				if (typeTO != typeFrom) {
 		    					circle.setType(typeFrom);
-		    					if (typeFrom == 1) {
+		    					if (typeFrom == CircleController.TYPE_MY) {
 			    					playSound(R.raw.sound_cell_my_catch);
 			    				} else {
 			    					playSound(R.raw.sound_cell_ai_catch);

@@ -96,16 +96,16 @@ public class UnitsMoveManager {
 	public void onDraw(Canvas canvas) {
 		for (UnitsMove um : units) {
 			switch (um.getTypeFrom()) {
-			case 0:
+			case CircleController.TYPE_NONE:
 				unitPaint.setColor(Constants.CELL_NONE_COLOR); // gray
 				break;
-			case 1:
+			case CircleController.TYPE_MY:
 				unitPaint.setColor(Constants.CELL_MY_COLOR); // light blue
 				break;
-			case 2:
+			case CircleController.TYPE_AI:
 				unitPaint.setColor(Constants.CELL_AI_COLOR); // light red
 				break;
-			case 3:
+			case CircleController.TYPE_AI_2:
 				unitPaint.setColor(Constants.CELL_AI2_COLOR); // light green
 				break;
 			}
