@@ -57,9 +57,9 @@ public class Main extends Activity
     // Resuming always returns to the menu, so the previous game view is dropped here.
     gameView = null;
     PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-    // Flag value 10 is passed raw. The lock is created fresh on every resume and released in
+    // The lock is created fresh on every resume and released in
     // onPause and onDestroy, so it is held only while the activity is in the foreground.
-    wakeLock = pm.newWakeLock(10, "MyTag");
+    wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "MyTag");
     wakeLock.acquire();
     setMenuView();
   }
@@ -101,7 +101,7 @@ public class Main extends Activity
     gamename.setTypeface(myFont);
     
     // Mode 0 opens the private preference file.
-    SharedPreferences settings = getSharedPreferences(Constants.PREFS_NAME, 0);
+    SharedPreferences settings = getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
     boolean soundVal = settings.getBoolean("sound", false);
     
     final Button soundBtn = (Button)findViewById(R.id.sound_btn);
@@ -112,7 +112,7 @@ public class Main extends Activity
           {
             // The flag is read again on each click rather than taken from soundVal, because
             // soundVal is fixed when the menu is built.
-            SharedPreferences settings = getSharedPreferences(Constants.PREFS_NAME, 0);
+            SharedPreferences settings = getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
             boolean soundValNow = settings.getBoolean("sound", false);
             boolean soundValNext = true;
             if (soundValNow) soundValNext = false;
@@ -138,7 +138,7 @@ public class Main extends Activity
     
     Button continuebtn = (Button)findViewById(R.id.continue_btn);
     // Continue is hidden until the saved level reaches at least 2.
-    if (getSharedPreferences(Constants.PREFS_NAME, 0).getInt("level", 0) < 2) 
+    if (getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getInt("level", 0) < 2) 
     	continuebtn.setVisibility(View.GONE);
     continuebtn.setOnClickListener(
         new View.OnClickListener()
@@ -238,7 +238,7 @@ public class Main extends Activity
     					// Close dialog
     					dialog.dismiss();
     					
-    					SharedPreferences settings = getSharedPreferences(Constants.PREFS_NAME, 0);
+    					SharedPreferences settings = getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
     					SharedPreferences.Editor editor = settings.edit();
     					// Starting a new game resets the saved level to 0 before the game view
     					// loads.

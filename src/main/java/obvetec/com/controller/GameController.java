@@ -108,7 +108,7 @@ public class GameController implements Runnable {
                 initImages();
                 this.levelString = this.context.getString(R.string.game_level);
                 this.backToMenu = false;
-                final SharedPreferences settings = context.getSharedPreferences ("VIRUS_PREFS", Activity.MODE_PRIVATE);
+                final SharedPreferences settings = context.getSharedPreferences (Constants.PREFS_NAME, Activity.MODE_PRIVATE);
         		final Editor editor = settings.edit();
                 this.continueBtn = new MenuButton(context, null);
                 this.continueBtn.setText(this.context.getText(R.string.continue_btn));

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 
+import obvetec.com.antibody.Constants;
+import obvetec.com.antibody.R;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
@@ -24,7 +27,7 @@ public class LevelManager {
 
 	public LevelManager(Context contex) {
 		context = contex;
-		settings = contex.getSharedPreferences("VIRUS_PREFS", 0);
+		settings = contex.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		// The level persists across runs. It starts at 0 on a fresh install.
 		level = settings.getInt("level", 0);
 		aiLevel = 0;
@@ -50,7 +53,7 @@ public class LevelManager {
 		// Level files are consecutive raw resources starting at the first level
 		LineNumberReader lr = new LineNumberReader(new InputStreamReader(
 				context.getResources().openRawResource(
-						2130968576 + this.level)));
+						R.raw.level000 + this.level)));
 		String line;
 		try {
 			line = lr.readLine();
