@@ -262,7 +262,7 @@ public class GameController implements Runnable {
 	            	// The three pause buttons are 240 by 50 and stacked 50 pixels apart, centered
 	            	// in a 240 by 150 block.
 	            	int y = (c.getHeight() - 150)/2;
-	        		int x = (c.getWidth() - 240)/2;
+	        		int x = (c.getWidth() - MenuButton.BUTTON_WIDTH)/2;
 	        		this.continueBtn.setY(y);
 	        		this.continueBtn.setX(x);
 	        		this.soundOnOffBtn.setY(y+50);
@@ -476,8 +476,8 @@ public class GameController implements Runnable {
 						break;
 					}
 				}
-				this.tutorialSkipBtn.setX(canvas.getWidth() - 240);
-	        	this.tutorialSkipBtn.setY(canvas.getHeight() - 50);
+				this.tutorialSkipBtn.setX(canvas.getWidth() - MenuButton.BUTTON_WIDTH);
+	        	this.tutorialSkipBtn.setY(canvas.getHeight() - MenuButton.BUTTON_HEIGHT);
 	        	this.tutorialSkipBtn.draw(canvas);
 				// Step 1 returns here after drawing the skip button itself, so the shared skip
 				// button code below is not reached.
@@ -527,8 +527,8 @@ public class GameController implements Runnable {
 			default:
 				break;
 			}
-			this.tutorialSkipBtn.setX(canvas.getWidth() - 240);
-        	this.tutorialSkipBtn.setY(canvas.getHeight() - 50);
+			this.tutorialSkipBtn.setX(canvas.getWidth() - MenuButton.BUTTON_WIDTH);
+        	this.tutorialSkipBtn.setY(canvas.getHeight() - MenuButton.BUTTON_HEIGHT);
         	this.tutorialSkipBtn.draw(canvas);
 		}
 	    
@@ -619,13 +619,13 @@ public class GameController implements Runnable {
 	    		float x = event.getX();
 	    		float y = event.getY();
 	    		if (this.pause) {
-	    			if(triagleCollisionTest(this.soundOnOffBtn.getX_2(), this.soundOnOffBtn.getY_2(), 240, 50, new Point((int)x, (int) y))) {
+	    			if(rectangleCollisionTest(this.soundOnOffBtn.getButtonX(), this.soundOnOffBtn.getButtonY(), MenuButton.BUTTON_WIDTH, MenuButton.BUTTON_HEIGHT, new Point((int)x, (int) y))) {
 		    			this.soundOnOffBtn.dispatchTouchEvent(event);
 		    			return true;
-		    		} else if(triagleCollisionTest(this.continueBtn.getX_2(), this.continueBtn.getY_2(), 240, 50, new Point((int)x, (int) y))) {
+		    		} else if(rectangleCollisionTest(this.continueBtn.getButtonX(), this.continueBtn.getButtonY(), MenuButton.BUTTON_WIDTH, MenuButton.BUTTON_HEIGHT, new Point((int)x, (int) y))) {
 	    				this.continueBtn.dispatchTouchEvent(event);
 	    				return true;
-	    			} else if(triagleCollisionTest(this.mainBtn.getX_2(), this.mainBtn.getY_2(), 240, 50, new Point((int)x, (int) y))) {
+	    			} else if(rectangleCollisionTest(this.mainBtn.getButtonX(), this.mainBtn.getButtonY(), MenuButton.BUTTON_WIDTH, MenuButton.BUTTON_HEIGHT, new Point((int)x, (int) y))) {
 	    				this.mainBtn.dispatchTouchEvent(event);
 	    				return true;
 	    			}
@@ -648,7 +648,7 @@ public class GameController implements Runnable {
 	    		float x = event.getX();
 		    	float y = event.getY();
 		    	if (this.isTutorial) {
-		    		if(triagleCollisionTest(this.tutorialSkipBtn.getX_2(), this.tutorialSkipBtn.getY_2(), 240, 50, new Point((int)x, (int) y))) {
+		    		if(rectangleCollisionTest(this.tutorialSkipBtn.getButtonX(), this.tutorialSkipBtn.getButtonY(), MenuButton.BUTTON_WIDTH, MenuButton.BUTTON_HEIGHT, new Point((int)x, (int) y))) {
 		    			this.tutorialSkipBtn.dispatchTouchEvent(event);
 		    		}
 		    		// Any touch on tutorial step 0 moves to step 1 and goes no further, so it
@@ -675,11 +675,11 @@ public class GameController implements Runnable {
 		    	    	}
 		        	}
 	    		} else {
-	    			if(triagleCollisionTest(this.soundOnOffBtn.getX_2(), this.soundOnOffBtn.getY_2(), 240, 50, new Point((int)x, (int) y))) {
+	    			if(rectangleCollisionTest(this.soundOnOffBtn.getButtonX(), this.soundOnOffBtn.getButtonY(), MenuButton.BUTTON_WIDTH, MenuButton.BUTTON_HEIGHT, new Point((int)x, (int) y))) {
 		    			this.soundOnOffBtn.dispatchTouchEvent(event);
-		    		} else if(triagleCollisionTest(this.continueBtn.getX_2(), this.continueBtn.getY_2(), 240, 50, new Point((int)x, (int) y))) {
+		    		} else if(rectangleCollisionTest(this.continueBtn.getButtonX(), this.continueBtn.getButtonY(), MenuButton.BUTTON_WIDTH, MenuButton.BUTTON_HEIGHT, new Point((int)x, (int) y))) {
 	    				this.continueBtn.dispatchTouchEvent(event);
-	    			} else if(triagleCollisionTest(this.mainBtn.getX_2(), this.mainBtn.getY_2(), 240, 50, new Point((int)x, (int) y))) {
+	    			} else if(rectangleCollisionTest(this.mainBtn.getButtonX(), this.mainBtn.getButtonY(), MenuButton.BUTTON_WIDTH, MenuButton.BUTTON_HEIGHT, new Point((int)x, (int) y))) {
 	    				this.mainBtn.dispatchTouchEvent(event);
 	    			} else if (action != MotionEvent.ACTION_MOVE) {
 	    				// This changes the action of the event object passed in, so code that
@@ -832,7 +832,7 @@ public class GameController implements Runnable {
 	     * Hit test of a point against a w by h box at (x, y); the point becomes a 1x1 rect so
 	     * Rect.intersects treats it as inside only when it lies within the box.
 	     */
-	    private boolean triagleCollisionTest(int x, int y, int w, int h, Point point) {
+	    private boolean rectangleCollisionTest(int x, int y, int w, int h, Point point) {
 	        Rect rectA = new Rect(x, y, x + w, y + h);
 	        Rect rectB = new Rect(point.x, point.y, point.x + 1, point.y + 1);
 

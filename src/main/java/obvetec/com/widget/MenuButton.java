@@ -55,7 +55,7 @@ public class MenuButton extends Button {
 		setMeasuredDimension(BUTTON_WIDTH, BUTTON_HEIGHT);
 	}
 
-	public int getX_2() {
+	public int getButtonX() {
 		return x;
 	}
 
@@ -63,7 +63,7 @@ public class MenuButton extends Button {
 		this.x = x;
 	}
 
-	public int getY_2() {
+	public int getButtonY() {
 		return y;
 	}
 

@@ -94,8 +94,8 @@ public class GameControllerTest {
     ClassParameter<?>[] box = {ClassParameter.from(int.class, 120), ClassParameter.from(int.class, 85),
         ClassParameter.from(int.class, 240), ClassParameter.from(int.class, 50), null};
     box[4] = ClassParameter.from(Point.class, new Point(359, 134));
-    assertTrue(ReflectionHelpers.<Boolean>callInstanceMethod(game, "triagleCollisionTest", box));
+    assertTrue(ReflectionHelpers.<Boolean>callInstanceMethod(game, "rectangleCollisionTest", box));
     box[4] = ClassParameter.from(Point.class, new Point(360, 134));
-    assertFalse(ReflectionHelpers.<Boolean>callInstanceMethod(game, "triagleCollisionTest", box));
+    assertFalse(ReflectionHelpers.<Boolean>callInstanceMethod(game, "rectangleCollisionTest", box));
   }
 }
