@@ -49,7 +49,7 @@ public class UnitsMoveManager {
 	 * and the first 13%5 = 3 groups carry one extra, so 3,3,3,2,2. Zero or fewer units adds
 	 * nothing.
 	 */
-	public void add(int id, int id2, Point from, Point to, int numberOfUnits,
+	public void add(int id, int typeFrom, Point from, Point to, int numberOfUnits,
 			int toRadius, int fromRadius) {
 
 		int countLoop = 5;
@@ -78,11 +78,11 @@ public class UnitsMoveManager {
 			}
 
 			if (i < numAdd) {
-				units.add(new UnitsMove(id, id2, new Point(locFromX,
+				units.add(new UnitsMove(id, typeFrom, new Point(locFromX,
 						locFromY), to, numPlus + 1, toRadius, fromRadius,
 						random.nextInt(5)));
 			} else {
-				units.add(new UnitsMove(id, id2, new Point(locFromX,
+				units.add(new UnitsMove(id, typeFrom, new Point(locFromX,
 						locFromY), to, numPlus, toRadius, fromRadius,
 						random.nextInt(5)));
 			}
@@ -274,8 +274,7 @@ public class UnitsMoveManager {
 		}
 		
 
-		for (CircleController img : quarter) {
-			CircleController circ = img;
+		for (CircleController circ : quarter) {
 			if (circ.getId() != idFrom) {
 				if (gameController.testCircleCollision(new Point(fromX, fromY),
 						radius, circ.getCenter(), circ.getRadius())) {
