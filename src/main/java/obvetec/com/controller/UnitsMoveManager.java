@@ -185,7 +185,7 @@ public class UnitsMoveManager {
 
 					// The two direction ratios are computed on the first blocked tick only and
 					// reused after that, while the stored value is positive.
-					if (um.getTatc() <= 0) {
+					if (um.getBlockerCos() <= 0) {
 						xc = Math.abs(icon.getCenter().x - dx);
 						xb = Math.abs(icon.getCenter().y - dy);
 						xa = Math.sqrt(Math.pow(xc, 2) + Math.pow(xb, 2));
@@ -194,12 +194,12 @@ public class UnitsMoveManager {
 						yb = Math.abs(um.getFrom().y - dy);
 						ya = Math.sqrt(Math.pow(yc, 2) + Math.pow(yb, 2));
 
-						um.setFafc(yc / ya);
-						um.setTatc(xc / xa);
+						um.setRouteCos(yc / ya);
+						um.setBlockerCos(xc / xa);
 					}
 					if (toRight) {
 						if (toDown) {
-							if (um.getFafc() <= um.getTatc()) {
+							if (um.getRouteCos() <= um.getBlockerCos()) {
 								ofY += 0.5;
 								ofX += 2.5;
 							} else {
@@ -207,7 +207,7 @@ public class UnitsMoveManager {
 								ofX -= 1;
 							}
 						} else {
-							if (um.getFafc() <= um.getTatc()) {
+							if (um.getRouteCos() <= um.getBlockerCos()) {
 								ofY += 1;
 								ofX += 2.5;
 							} else {
@@ -217,7 +217,7 @@ public class UnitsMoveManager {
 						}
 					} else {
 						if (toDown) {
-							if (um.getFafc() >= um.getTatc()) {
+							if (um.getRouteCos() >= um.getBlockerCos()) {
 								ofY += 2.5;
 								ofX += 1;
 							} else {
@@ -225,7 +225,7 @@ public class UnitsMoveManager {
 								ofX -= 3;
 							}
 						} else {
-							if (um.getFafc() <= um.getTatc()) {
+							if (um.getRouteCos() <= um.getBlockerCos()) {
 								ofY += 1;
 								ofX -= 2.5;
 							} else {

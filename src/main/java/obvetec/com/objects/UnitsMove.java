@@ -22,8 +22,8 @@ public class UnitsMove {
 	/**
 	 * Ratio cached by the sidestep logic; zero until the group is first blocked.
 	 */
-	private double fafc;
-	private double tatc;
+	private double routeCos;
+	private double blockerCos;
 	private int angle;
 	private int numberOfUnits;
 	private int delay;
@@ -154,19 +154,19 @@ public class UnitsMove {
 		this.delay = delay;
 	}
 
-	public double getFafc() {
-		return fafc;
+	public double getRouteCos() {
+		return routeCos;
 	}
 
-	public void setFafc(double fafc) {
-		this.fafc = fafc;
+	public void setRouteCos(double routeCos) {
+		this.routeCos = routeCos;
 	}
 
-	public double getTatc() {
-		return tatc;
+	public double getBlockerCos() {
+		return blockerCos;
 	}
 
-	public void setTatc(double tatc) {
-		this.tatc = tatc;
+	public void setBlockerCos(double blockerCos) {
+		this.blockerCos = blockerCos;
 	}
 }
