@@ -37,14 +37,14 @@ public class MenuButton extends Button {
 		getBackground().setBounds(x, y, x + BUTTON_WIDTH, y + BUTTON_HEIGHT);
 
 		float xText = x
-				+ (float) (BUTTON_WIDTH - textPaint.measureText(getText()
+				+ (BUTTON_WIDTH - textPaint.measureText(getText()
 						.toString())) / 2;
 
 		// Baseline sits the text size down plus a quarter of the spare height; with size 25 that
 		// is y + 25 + 6.25.
-		float yText = (float) y - textPaint.getTextSkewX()
+		float yText = y - textPaint.getTextSkewX()
 				+ textPaint.getTextSize()
-				+ (float) (BUTTON_HEIGHT - textPaint.getTextSize()) / 4;
+				+ (BUTTON_HEIGHT - textPaint.getTextSize()) / 4;
 
 		canvas.drawText(getText().toString(), xText, yText, textPaint);
 	}
